@@ -9,7 +9,11 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
-import com.bumptech.glide.load.c_2;
+import android.support.v7.util.DiffUtil;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.EmptySignature;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.Date;
 
@@ -57,17 +61,17 @@ public final class FeedEntryAdapter extends BaseCursorAdapter implements ItemLon
         this.placeholderResId = R.drawable.ic_rss_feed_black_48dp;
     }
 
-    private static c_2 createKey(String key) {
+    private static Key createKey(String key) {
         // Null and empty strings share the fallback key; any other string is wrapped as its own
         // key.
-        return ((key == null || key.equals("")) ? com.bumptech.glide.g.b.a()
-                : new com.bumptech.glide.g.c(key));
+        return ((key == null || key.equals("")) ? EmptySignature.obtain()
+                : new StringSignature(key));
     }
 
     @Override
-    protected android.support.v7.h.c.b computeDiff(Cursor oldCursor, Cursor newCursor,
+    protected DiffUtil.DiffResult computeDiff(Cursor oldCursor, Cursor newCursor,
                                                 int indexMapOld, int indexMapNewOld) {
-        return android.support.v7.h.c.a(
+        return DiffUtil.calculateDiff(
                 new FeedDiffCallback(oldCursor, newCursor, indexMapOld, indexMapNewOld), false);
     }
 
@@ -109,7 +113,7 @@ public final class FeedEntryAdapter extends BaseCursorAdapter implements ItemLon
         Date date = null;
         // Parsing is skipped for null or empty dates, leaving the item undated.
         if(dateString != null && !dateString.equals("")){
-            date = DateUtils.parseDate(dateString);
+            date = DateUtils.parse(dateString);
         }
         // Image and media keys both come from the raw date string, so entries with equal dates
         // share keys.

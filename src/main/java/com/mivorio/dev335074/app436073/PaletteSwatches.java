@@ -1,5 +1,8 @@
 package com.mivorio.dev335074.app436073;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -10,17 +13,17 @@ import java.util.Map;
  */
 final class PaletteSwatches implements Serializable{
 
-    private static final Map<String, android.support.v7.d.c> SWATCHES = new HashMap<>();
+    private static final Map<String, Target> SWATCHES = new HashMap<>();
 
     static {
         // Later puts replace earlier ones with the same key, so two targets with identical
         // settings leave only the last in the table.
-        SWATCHES.put(keyOf(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        SWATCHES.put(keyOf(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        SWATCHES.put(keyOf(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        SWATCHES.put(keyOf(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        SWATCHES.put(keyOf(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        SWATCHES.put(keyOf(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        SWATCHES.put(keyOf(Target.VIBRANT), Target.VIBRANT);
+        SWATCHES.put(keyOf(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        SWATCHES.put(keyOf(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        SWATCHES.put(keyOf(Target.MUTED), Target.MUTED);
+        SWATCHES.put(keyOf(Target.DARK_MUTED), Target.DARK_MUTED);
+        SWATCHES.put(keyOf(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
         SWATCHES.put(keyOf(AppPaletteTargets.FIRST), AppPaletteTargets.FIRST);
         SWATCHES.put(keyOf(AppPaletteTargets.SECOND), AppPaletteTargets.SECOND);
         SWATCHES.put(keyOf(AppPaletteTargets.THIRD), AppPaletteTargets.THIRD);
@@ -31,17 +34,17 @@ final class PaletteSwatches implements Serializable{
         SWATCHES.put(keyOf(AppPaletteTargets.EIGHTH), AppPaletteTargets.EIGHTH);
     }
 
-    android.support.v7.d.b palette;
+    Palette palette;
 
-    public PaletteSwatches(android.support.v7.d.b palette){
+    public PaletteSwatches(Palette palette){
         this.palette = palette;
     }
 
     // Builds a lookup key from the target's settings
-    private static String keyOf(android.support.v7.d.c swatch) {
+    private static String keyOf(Target swatch) {
         // Joins ten values with "_" in this fixed, non-index order; reordering them changes every
         // key already built.
-        return swatch.j + "_" + swatch.i[2] + "_" + swatch.i[1] + "_" + swatch.h[0] + "_" + swatch.h[1] + "_" + swatch.h[2] + "_" + swatch.i[0] + "_" + swatch.g[0] + "_" + swatch.g[1] + "_" + swatch.g[2];
+        return swatch.isExclusive() + "_" + swatch.getPopulationWeight() + "_" + swatch.getLightnessWeight() + "_" + swatch.getMinimumLightness() + "_" + swatch.getTargetLightness() + "_" + swatch.getMaximumLightness() + "_" + swatch.getSaturationWeight() + "_" + swatch.getMinimumSaturation() + "_" + swatch.getTargetSaturation() + "_" + swatch.getMaximumSaturation();
 
     }
 }

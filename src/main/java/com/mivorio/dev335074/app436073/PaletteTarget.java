@@ -2,9 +2,14 @@ package com.mivorio.dev335074.app436073;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b.a;
+import android.support.v7.graphics.Palette;
 
-public final class PaletteTarget extends a {
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
+
+public final class PaletteTarget extends BaseTarget {
 
     private final int width;
     private final int height;
@@ -25,13 +30,13 @@ public final class PaletteTarget extends a {
 
 
     @Override
-    public final void a(Drawable placeholder) {
-        super.a(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb) {
-        if(!com.bumptech.glide.h.h.a(width, height)){
+    public final void getSize(SizeReadyCallback cb) {
+        if(!Util.isValidDimensions(width, height)){
             // Thrown before the callback runs, so the callback is never given a size that failed
             // the check.
             throw new IllegalArgumentException("Width and height must both be > 0 or "
@@ -40,19 +45,19 @@ public final class PaletteTarget extends a {
                     + ", either provide dimensions in the constructor"
                     + " or call override()");
         }
-        cb.a(width, height);
+        cb.onSizeReady(width, height);
     }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c transition) {
+    public final void onResourceReady(Object resource, GlideAnimation transition) {
         // Throws ClassCastException if the loaded resource is of another type; with no listener,
         // the result is dropped.
-        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        Palette palette = (Palette) resource;
         if(listener != null)
             listener.onPaletteReady(palette);
     }

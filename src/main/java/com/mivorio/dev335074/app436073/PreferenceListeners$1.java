@@ -3,7 +3,7 @@ package com.mivorio.dev335074.app436073;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 
-final class PreferenceListeners$1 implements Preference.b {
+final class PreferenceListeners$1 implements Preference.OnPreferenceChangeListener {
 
     final PreferenceFragmentCompat fragment;
 
@@ -15,7 +15,7 @@ final class PreferenceListeners$1 implements Preference.b {
 
 
     @Override
-    public final boolean a(Object newValue) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // A null value throws on unboxing, and a non-Boolean throws ClassCastException.
         Boolean value = (Boolean)newValue; 
         // Saves the inverse of the new value; always returns true.

@@ -12,6 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -145,7 +148,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 		values.put("title", feedUrl);
 		values.put("link", feedUrl);
 
-		Uri newUri = resolver.insert(FeedTable.CONTENT_URI, values);
+		Uri newUri = resolver.insert(RssFeedContract.Channels.CONTENT_URI, values);
 
 		boolean refreshNeeded = false;
 		String now = DateUtils.now();
@@ -209,7 +212,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 			// The blank date means that if this refresh is cut short, the next non-forced call
 			// sees no last update and refreshes again.
 			v.put("last_update", "");
-			resolver.update(FeedTable.CONTENT_URI, v, "_id=?", new String[]{channelId + ""});
+			resolver.update(RssFeedContract.Channels.CONTENT_URI, v, "_id=?", new String[]{channelId + ""});
 
 			Intent intent = new Intent(this, RssService.class);
 			intent.putExtra("URL", feedUrl);
@@ -298,7 +301,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 	 */
 	protected final void showRefreshItem() {
 		if (refreshMenuItem != null) {
-			android.support.v4.view.g.b(refreshMenuItem);
+			MenuItemCompat.expandActionView(refreshMenuItem);
 			refreshPending = false;
 		} else {
 			refreshPending = true;
@@ -310,7 +313,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 	 */
 	protected final void hideRefreshItem() {
 		if (refreshMenuItem != null) {
-			android.support.v4.view.g.a(refreshMenuItem);
+			MenuItemCompat.collapseActionView(refreshMenuItem);
 		}
 		onRefreshFinished();
 		refreshPending = false;
@@ -352,7 +355,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 	}
 
 	@Override
-	public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
 		String[] PROJECTION = new String[]{
 			  "_id",
@@ -374,11 +377,12 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 
 		String selection = "channel_id = ?";
 
-		return new android.support.v4.content.d(this,
-			  ItemTable.CONTENT_URI,
+		return new CursorLoader(this,
+			  RssFeedContract.Entries.CONTENT_URI,
 			  PROJECTION,
 			  selection,
-			  filterArgs
+			  filterArgs,
+			  null
 		);
 	}
 
@@ -402,15 +406,15 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.content.e loader, Object data) {
+	public void onLoadFinished(Loader loader, Object data) {
 		Cursor cursor = (Cursor) data;
-		if (loader.n == 1) {
+		if (loader.getId() == 1) {
 			swapCursor(cursor);
 		}
 	}
 
 	@Override
-	public void onLoaderReset(android.support.v4.content.e loader) {
+	public void onLoaderReset(Loader loader) {
 		swapCursor(null);
 	}
 
@@ -488,7 +492,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 				ContentValues v = new ContentValues();
 
 				v.put("last_update", timeStamp);
-				resolver.update(FeedTable.CONTENT_URI, v, "_id=?", new String[]{channelId + ""});
+				resolver.update(RssFeedContract.Channels.CONTENT_URI, v, "_id=?", new String[]{channelId + ""});
 			}
 		}
 	}

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,7 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public abstract class RSSContentActivity extends MivorioActivity
-		implements ViewPager.e, LoaderManager.LoaderCallbacks {
+		implements ViewPager.OnPageChangeListener, LoaderManager.LoaderCallbacks {
 
 	/**
 	 * Fallback order is content, then description, then summary. The result is never null, at
@@ -34,17 +36,17 @@ public abstract class RSSContentActivity extends MivorioActivity
 	protected abstract CursorPagerAdapter createPagerAdapter();
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	protected abstract ViewPager createPager();
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	protected abstract int getOptionsMenuResId();
@@ -113,7 +115,7 @@ public abstract class RSSContentActivity extends MivorioActivity
 	}
 
 	@Override
-	public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		String[] PROJECTION = new String[]{
 			  "_id",
 			  "title",
@@ -152,7 +154,7 @@ public abstract class RSSContentActivity extends MivorioActivity
 			}
 		}
 
-		return new android.support.v4.content.d(this, ItemTable.CONTENT_URI, PROJECTION, selection, filterArgs);
+		return new CursorLoader(this, RssFeedContract.Entries.CONTENT_URI, PROJECTION, selection, filterArgs, null);
 	}
 
 	@Override
@@ -185,21 +187,23 @@ public abstract class RSSContentActivity extends MivorioActivity
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.content.e loader, Object rawData) {
+	public void onLoadFinished(Loader loader, Object rawData) {
 		Cursor cursor = (Cursor) rawData;
-		if (loader.n == 1) {
+		if (loader.getId() == 1) {
 			if (pagerAdapter != null) {
 				pagerAdapter.swapCursor(cursor);
 			}
+			// the menu depends on the current entry's link
+			supportInvalidateOptionsMenu();
 			// This runs on every load result, not only the first.
 			if (pager != null) {
-				pager.a(startPosition, false);
+				pager.setCurrentItem(startPosition, false);
 			}
 		}
 	}
 
 	@Override
-	public void onLoaderReset(android.support.v4.content.e loader) {
+	public void onLoaderReset(Loader loader) {
 		pagerAdapter.swapCursor(null);
 	}
 
