@@ -46,7 +46,7 @@ public class RssService extends IntentService {
         String started = DateUtils.now();
         try (InputStream in = new URL(url).openStream()) {
             List<ContentValues> items = parse(in, intent.getBooleanExtra("MEDIA_SUPPORT", false));
-            store(channelId, items, intent.getBooleanExtra("REMOVE_ITEMS_NOT_IN_FEED", false));
+            store(channelId, items, started, intent.getBooleanExtra("REMOVE_ITEMS_NOT_IN_FEED", false));
             getSharedPreferences("com.mivorio.dev335074.app436073.RssRefreshDates", Context.MODE_PRIVATE)
                     .edit().putString(Long.toString(channelId), started).apply();
         } catch (IOException | XmlPullParserException e) {
@@ -129,9 +129,10 @@ public class RssService extends IntentService {
     }
 
     /**
-     * An entry whose link the channel holds already is updated rather than added again.
+     * An entry whose link the channel holds already is updated rather than added again; each
+     * stored entry's last_update is the time the fetch began.
      */
-    private void store(long channelId, List<ContentValues> items, boolean removeItemsNotInFeed) {
+    private void store(long channelId, List<ContentValues> items, String started, boolean removeItemsNotInFeed) {
         ContentResolver resolver = getContentResolver();
         String channel = Long.toString(channelId);
         Set<String> links = new HashSet<>();
@@ -139,7 +140,7 @@ public class RssService extends IntentService {
             String link = item.getAsString("link");
             links.add(link);
             item.put("channel_id", channelId);
-            item.put("last_update", DateUtils.now());
+            item.put("last_update", started);
             if (resolver.update(RssFeedContract.Entries.CONTENT_URI, item, "channel_id=? AND link=?",
                     new String[]{channel, link}) == 0) {
                 resolver.insert(RssFeedContract.Entries.CONTENT_URI, item);
