@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -34,21 +32,14 @@ public class RssServiceTest {
         TestSupport.startFeedSite();
     }
 
-    private long channel(String url) {
-        ContentValues values = new ContentValues();
-        values.put("title", url);
-        values.put("link", url);
-        return ContentUris.parseId(resolver.insert(RssFeedContract.Channels.CONTENT_URI, values));
-    }
-
     private int entries(long channelId) {
         return TestSupport.count(RssFeedContract.Entries.CONTENT_URI, "channel_id=?", Long.toString(channelId));
     }
 
     @Test
     public void theSameFeedKeepsOneChannelAndALinkStoredTwiceStaysOneEntry() {
-        long channelId = channel(TestSupport.SITE + "Rss64482.xml");
-        assertEquals(channelId, channel(TestSupport.SITE + "Rss64482.xml"));
+        long channelId = TestSupport.storeFeed(TestSupport.SITE + "Rss64482.xml");
+        assertEquals(channelId, TestSupport.storeFeed(TestSupport.SITE + "Rss64482.xml"));
         assertEquals(1, TestSupport.count(RssFeedContract.Channels.CONTENT_URI, null));
 
         TestSupport.runService(TestSupport.serviceIntent("Rss64482.xml", channelId, false));
