@@ -53,10 +53,9 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 
 	int activityIndex = -1;
 	/**
-	 * This is static, so it holds the URL of the most recently created instance of any subclass.
 	 * Both receivers compare broadcast URLs against it.
 	 */
-	private static String feedUrl;
+	private String feedUrl;
 	private long channelId = -1;
 	private MenuItem refreshMenuItem;
 	private boolean refreshPending;
@@ -192,8 +191,8 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 						}
 					}
 				}
-				cursor.close();
 			}
+			cursor.close();
 		}
 
 		if (refreshNeeded) {
@@ -236,8 +235,9 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 
+			String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
 			String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
-			String textToSend = link.equals("") ? link : link + ": ";
+			String textToSend = title == null || title.equals("") ? link : title + ": " + link;
 
 			intent.putExtra(Intent.EXTRA_TEXT, textToSend);
 			startActivity(Intent.createChooser(intent, getString(R.string.share_using)));

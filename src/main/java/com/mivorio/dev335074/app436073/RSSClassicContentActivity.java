@@ -65,7 +65,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 			url = cursor.getString(cursor.getColumnIndexOrThrow("link"));
 		}
 
-		if (openLinkInApp && !url.equals("")) {
+		if (openLinkInApp && url != null && !url.equals("")) {
 			return R.menu.rss_content_options_menu;
 		} else {
 			return R.menu.rss_content_options_menu_no_refresh;

@@ -195,9 +195,10 @@ public abstract class RSSContentActivity extends MivorioActivity
 			}
 			// the menu depends on the current entry's link
 			supportInvalidateOptionsMenu();
-			// This runs on every load result, not only the first.
-			if (pager != null) {
+			// Only the first load result moves the pager to the tapped entry.
+			if (pager != null && startPosition >= 0) {
 				pager.setCurrentItem(startPosition, false);
+				startPosition = -1;
 			}
 		}
 	}
@@ -212,12 +213,13 @@ public abstract class RSSContentActivity extends MivorioActivity
 
 		int id = item.getItemId();
 
-		// without an up intent, home falls through to sharing the current item
+		// without an up intent, home is left to the default handling
 		if (id == android.R.id.home) {
 			if (upIntent != null) {
 				IntentLauncher.launch(this, upIntent);
 				return true;
 			}
+			return super.onOptionsItemSelected(item);
 		} else if (id != R.id.share) {
 			return super.onOptionsItemSelected(item);
 		}
@@ -238,9 +240,9 @@ public abstract class RSSContentActivity extends MivorioActivity
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 
-			// String.valueOf turns a null title into "null". A title "News" with link L gives the
-			// text "News: L", and an empty title gives just L.
-			title = String.valueOf(title);
+			// A title "News" with link L gives the text "News: L", and a null or empty title gives
+			// just L.
+			if (title == null) title = "";
 			String prefix = title.equals("") ? "" : title + ": ";
 			url = prefix + url;
 

@@ -1,6 +1,7 @@
 package com.mivorio.dev335074.app436073;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,22 @@ public class DetailTest {
     }
 
     @Test
+    public void withoutAnUpIntentHomeSharesNothing() throws Exception {
+        RSSClassicContentActivity detail = open(new Intent(), 3);
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReloadKeepsThePageTheUserMovedTo() throws Exception {
+        RSSClassicContentActivity detail = open(new Intent().putExtra("POSITION", 1), 3);
+        detail.pager.setCurrentItem(2, false);
+        TestSupport.storeFeed(TestSupport.SITE + "Rss64482.xml", new String[]{"Fourth", "http://localhost:8765/fourth", ""});
+        TestSupport.idleUntil(() -> detail.pagerAdapter.getCount() == 4);
+        assertEquals(2, detail.pager.getCurrentItem());
+    }
+
+    @Test
     public void theTextFallsBackFromContentToDescriptionToSummary() {
         MatrixCursor rows = new MatrixCursor(new String[]{"content", "description", "summary"});
         rows.addRow(new Object[]{"<p>content</p>", "description", "summary"});
@@ -100,5 +117,9 @@ public class DetailTest {
 
         shadowOf(detail).getOptionsMenu().performIdentifierAction(R.id.refresh, 0);
         assertEquals(1, shadowOf(web).getReloadInvocations());
+
+        channelId = TestSupport.storeFeed(TestSupport.SITE + "Rss64483.xml", new String[]{"No link", null, ""});
+        detail = open(new Intent().putExtra("OPEN_LINK_IN_APP", true), 1);
+        assertNull(shadowOf(detail).getOptionsMenu().findItem(R.id.refresh));
     }
 }

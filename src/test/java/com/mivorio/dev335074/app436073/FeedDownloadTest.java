@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 
@@ -74,6 +75,16 @@ public class FeedDownloadTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         TestSupport.runStartedService();
+    }
+
+    @Test
+    public void aScreenResumedAfterAnotherOneRefreshesItsOwnFeed() {
+        ActivityController<Rss64482> first = Robolectric.buildActivity(Rss64482.class).setup().pause();
+        Robolectric.buildActivity(Rss75353.class).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+        first.resume();
+        assertEquals(TestSupport.SITE + "Rss64482.xml", app.getNextStartedService().getStringExtra("URL"));
     }
 
     @Test

@@ -70,7 +70,7 @@ public class FeedListTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("http://localhost:8765/one: ", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("One: http://localhost:8765/one", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
