@@ -52,7 +52,7 @@ public class PaletteAndSettingsTest {
         Rss64482 screen = Robolectric.buildActivity(Rss64482.class).setup().get();
         SettingsFragment fragment = new SettingsFragment();
         screen.getSupportFragmentManager().beginTransaction().add(fragment, "settings").commitNow();
-        PreferenceListeners$1 listener = new PreferenceListeners$1(fragment);
+        PreferenceListeners.InverseSettingListener listener = new PreferenceListeners.InverseSettingListener(fragment);
 
         assertTrue(listener.onPreferenceChange(null, true));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean(SettingsUtils.SETTING_KEY, true));
