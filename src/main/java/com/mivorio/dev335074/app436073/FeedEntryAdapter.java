@@ -70,9 +70,9 @@ public final class FeedEntryAdapter extends BaseCursorAdapter implements ItemLon
 
     @Override
     protected DiffUtil.DiffResult computeDiff(Cursor oldCursor, Cursor newCursor,
-                                                int indexMapOld, int indexMapNewOld) {
+                                                int idIndexOld, int idIndexNew) {
         return DiffUtil.calculateDiff(
-                new FeedDiffCallback(oldCursor, newCursor, indexMapOld, indexMapNewOld), false);
+                new FeedDiffCallback(oldCursor, newCursor, idIndexOld, idIndexNew), false);
     }
 
     @Override
