@@ -18,8 +18,7 @@ public final class PaletteTarget extends BaseTarget {
 
 
     public PaletteTarget(PaletteListener listener){
-        // Integer.MIN_VALUE requests the original size
-        this(listener, Integer.MIN_VALUE);
+        this(listener, SIZE_ORIGINAL);
     }
 
     private PaletteTarget(PaletteListener listener, int size) {
