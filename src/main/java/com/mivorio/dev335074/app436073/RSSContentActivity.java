@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 public abstract class RSSContentActivity extends MivorioActivity
 		implements ViewPager.OnPageChangeListener, LoaderManager.LoaderCallbacks {
@@ -110,7 +109,7 @@ public abstract class RSSContentActivity extends MivorioActivity
 		getSupportLoaderManager().initLoader(1, null, this);
 
 		if (!suppressAds) {
-			AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSizes.BANNER, suppressAdmob);
+			AdLoader.load(this, findViewById(R.id.contentAdLayout), AdSizes.BANNER, suppressAdmob);
 		}
 	}
 
@@ -177,7 +176,7 @@ public abstract class RSSContentActivity extends MivorioActivity
 		super.onDelayedAdLoad();
 
 		if (!suppressAds) {
-			AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSizes.BANNER, suppressAdmob);
+			AdLoader.load(this, findViewById(R.id.contentAdLayout), AdSizes.BANNER, suppressAdmob);
 		}
 	}
 

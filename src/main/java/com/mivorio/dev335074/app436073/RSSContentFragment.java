@@ -43,7 +43,7 @@ public class RSSContentFragment extends Fragment {
         ((TextView) view.findViewById(R.id.title)).setText(args.getString("title"));
         ((TextView) view.findViewById(R.id.date)).setText(args.getString("pubdate"));
 
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         String link = args.getString("link");
         if (args.getBoolean("openLinkInApp") && link != null && !link.equals("")) {
             webView.setWebViewClient(new WebViewClient());

@@ -206,7 +206,7 @@ public class Rss64482 extends RSSActivityBase {
         setToolbarTitle(R.string.Rss64482_activity_title);
         // Looked up after super.onCreate. If the view is absent, pull-to-refresh is simply never
         // wired.
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null)
         {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

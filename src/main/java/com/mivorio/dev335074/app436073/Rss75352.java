@@ -206,7 +206,7 @@ public class Rss75352 extends RSSActivityBase {
         setToolbarTitle(R.string.Rss75352_activity_title);
         // Looked up after super.onCreate. If the view is absent, pull-to-refresh is simply never
         // wired.
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null)
         {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
