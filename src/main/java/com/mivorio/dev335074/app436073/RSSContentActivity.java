@@ -163,10 +163,7 @@ public abstract class RSSContentActivity extends MivorioActivity
 		MenuItem mi = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (mi != null) {
 			mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if (mi != null) {
-				mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				mi.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			mi.setIcon(R.drawable.ic_share_black_24dp);
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
