@@ -81,8 +81,7 @@ public class RSSClassicContentActivity extends RSSContentActivity {
 	public String[] getParentClassNamesArray() {
 
 		// This activity declares no parent class names.
-		String[] items = new String[0];
-		return items;
+		return new String[0];
 	}
 
 	@Override

@@ -225,10 +225,9 @@ public class Rss75353 extends RSSActivityBase {
         // these items.
         inflater.inflate(R.menu.rss_list_options_menu, menu);
 
-            // Android shows the menu only when this returns true, so the base class decides
-            // whether it appears.
-            boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        // Android shows the menu only when this returns true, so the base class decides
+        // whether it appears.
+        return super.onCreateOptionsMenu(menu);
 
     }
 
